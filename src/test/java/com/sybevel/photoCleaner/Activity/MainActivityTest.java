@@ -2,11 +2,14 @@ package com.sybevel.photoCleaner.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.sybevel.photoCleaner.Model.Setting;
 import com.sybevel.photoCleaner.R;
 import com.sybevel.photoCleaner.TestPhotos;
 
@@ -29,9 +32,7 @@ public class MainActivityTest {
 		String[] paths = TestPhotos.writeCameraPhotos("b.jpg", "a.jpeg", "notes.txt");
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
-		// first run: the tutorial opens once
-		assertEquals(TutorialActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(activity).getNextStartedActivity(); // the first run's tutorial
 
 		GridView grid = (GridView) activity.findViewById(R.id.main_grid);
 		assertEquals(2, grid.getAdapter().getCount());
@@ -42,5 +43,18 @@ public class MainActivityTest {
 		assertEquals(ImagePopup.class.getName(), intent.getComponent().getClassName());
 		assertArrayEquals(new String[] {paths[1], paths[0]}, intent.getStringArrayExtra("files"));
 		assertEquals(1, intent.getIntExtra("filepos", -1));
+	}
+
+	@Test
+	public void firstRunOpensTutorialOnceAndCloseFinishesIt() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TutorialActivity.class.getName(), intent.getComponent().getClassName());
+		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
+		tutorial.findViewById(R.id.tutorial_close).performClick();
+		assertTrue(tutorial.isFinishing());
+
+		Setting.generateInstance(); // as at the next start
+		assertNull(shadowOf(Robolectric.setupActivity(MainActivity.class)).getNextStartedActivity());
 	}
 }
