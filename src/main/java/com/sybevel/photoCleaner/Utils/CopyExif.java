@@ -69,9 +69,8 @@ public class CopyExif {
             new ExifRewriter().updateExifMetadataLossless(destFile, os, destOutSet);
             os.close();
             if (destFile.delete()) {
-                tempFile.renameTo(destFile);
+                result = tempFile.renameTo(destFile);
             }
-            result = true;
 
         } catch (ImageReadException e) {
             e.printStackTrace();
@@ -89,7 +88,7 @@ public class CopyExif {
                 } catch (IOException e) {
                 }
             }
-            if (tempFile != null && tempFile.exists()) {
+            if (tempFile != null && tempFile.exists() && destFile.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 tempFile.delete();
             }
@@ -101,7 +100,8 @@ public class CopyExif {
             throws IOException, ImageReadException, ImageWriteException {
         TiffOutputSet outputSet = null;
         IImageMetadata metadata = Sanselan.getMetadata(jpegImageFile);
-        final JpegImageMetadata jpegMetadata = (JpegImageMetadata) metadata;
+        final JpegImageMetadata jpegMetadata = metadata instanceof JpegImageMetadata
+                ? (JpegImageMetadata) metadata : null;
         if (null != jpegMetadata) {
             final TiffImageMetadata exif = jpegMetadata.getExif();
             if (null != exif) {

@@ -22,11 +22,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 public class CopyExifTest {
 
@@ -91,9 +94,27 @@ public class CopyExifTest {
 		File text = folder.newFile("notes.txt");
 		Files.write(text.toPath(), "not a picture".getBytes());
 
+		File tiff = new File(folder.getRoot(), "scan.tif");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "tiff", tiff);
+
 		assertFalse(CopyExif.copyExifData(text, dest, null));
+		assertFalse(CopyExif.copyExifData(tiff, dest, null));
 		assertFalse(CopyExif.copyExifData(jpeg("intel.jpg", BinaryConstants.BYTE_ORDER_INTEL, "Sybevel"), dest, null));
 		assertArrayEquals(before, Files.readAllBytes(dest.toPath()));
 		assertFalse(new File(dest.getPath() + ".tmp").exists());
+	}
+
+	@Test
+	public void destinationThatCannotBeReplacedIsAFailure() throws Exception {
+		File source = jpeg("source.jpg", BinaryConstants.BYTE_ORDER_INTEL, "Sybevel");
+		File dest = new File(jpeg("dest.jpg", BinaryConstants.BYTE_ORDER_INTEL, null).getPath()) {
+			@Override
+			public boolean delete() {
+				return false;
+			}
+		};
+
+		assertFalse(CopyExif.copyExifData(source, dest, null));
+		assertNull(read(dest, MAKE));
 	}
 }
