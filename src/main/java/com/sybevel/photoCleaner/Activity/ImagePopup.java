@@ -90,7 +90,7 @@ public class ImagePopup extends Activity implements View.OnClickListener {
 	}
 
 	private void changeViewState() {
-		if (currentApiVersion >= 19) {
+		if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
 			// toggle full screen mode together with the title text
 
 			if (bViewSwitch) {

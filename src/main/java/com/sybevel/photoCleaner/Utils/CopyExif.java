@@ -10,6 +10,7 @@ import java.util.List;
 import org.apache.sanselan.ImageReadException;
 import org.apache.sanselan.ImageWriteException;
 import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.BinaryConstants;
 import org.apache.sanselan.common.IImageMetadata;
 import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
@@ -38,8 +39,7 @@ public class CopyExif {
         OutputStream os = null;
         try {
             tempFile = new File(TEMP_FILE);
-            // 73 ('I') is the Intel byte order
-            final TiffOutputSet outputSet = getSanselanOutputSet(sourceFile, 73);
+            final TiffOutputSet outputSet = getSanselanOutputSet(sourceFile, BinaryConstants.BYTE_ORDER_INTEL);
             final TiffOutputSet destOutSet = getSanselanOutputSet(destFile, outputSet.byteOrder);
 
             if (outputSet.byteOrder != destOutSet.byteOrder) {
