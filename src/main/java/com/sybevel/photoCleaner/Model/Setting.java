@@ -197,7 +197,7 @@ public class Setting implements Serializable {
     }
 
     public int getThumbnailImgHight() {
-        return (int) (screenSize[imgCountRow] / 1.0);
+        return screenSize[imgCountRow];
     }
 
     public void setImgCountRow(int n) {
