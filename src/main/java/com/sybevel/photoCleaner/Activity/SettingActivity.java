@@ -116,19 +116,19 @@ public class SettingActivity extends Activity {
 
 	private static final int LAUNCHED_ACTIVITY = 1;
 
-	private void launchDetailSettingActivity(View view, String bias) {
+	private void launchDetailSettingActivity(View view, String title) {
 
 		Intent detailSettingSlideActivity = new Intent(SettingActivity.this, SettingDetailActivity.class);
-		detailSettingSlideActivity.putExtra("bias", bias);
+		detailSettingSlideActivity.putExtra("title", title);
 		Bundle bndlanimation = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation, R.anim.animation2).toBundle();
 		startActivity(detailSettingSlideActivity, bndlanimation);
 
 	}
 
 	private void launchTutorialActivity() {
-		Intent detailSettingSlideActivity = new Intent(SettingActivity.this, TutorialActivity.class);
-		detailSettingSlideActivity.putExtra("fromDetailWindow", "1");
-		startActivity(detailSettingSlideActivity);
+		Intent tutorialActivity = new Intent(SettingActivity.this, TutorialActivity.class);
+		tutorialActivity.putExtra("fromDetailWindow", "1");
+		startActivity(tutorialActivity);
 	}
 
 	public void btnVisitFacebook(View view) {

@@ -39,7 +39,7 @@ public class SettingDetailActivity extends Activity {
 
 		setting = Setting.getInstance();
 
-		mTitle = intent.getStringExtra("bias");
+		mTitle = intent.getStringExtra("title");
 
 		btnGoback = (Button) findViewById(R.id.setting_goback);
 		btnGoback.setOnClickListener(new View.OnClickListener() {

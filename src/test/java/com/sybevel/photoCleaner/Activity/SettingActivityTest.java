@@ -81,12 +81,12 @@ public class SettingActivityTest {
 		assertEquals(TutorialActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 
 		int[] rows = {R.id.setting_order, R.id.setting_date, R.id.setting_compress, R.id.setting_pic_count};
-		String[] biases = {"order", "date", "compress", "piccount"};
+		String[] titles = {"order", "date", "compress", "piccount"};
 		for (int i = 0; i < rows.length; i++) {
 			settings.findViewById(rows[i]).performClick();
 			Intent intent = nextStarted(settings);
 			assertEquals(SettingDetailActivity.class.getName(), intent.getComponent().getClassName());
-			assertEquals(biases[i], intent.getStringExtra("bias"));
+			assertEquals(titles[i], intent.getStringExtra("title"));
 		}
 	}
 
